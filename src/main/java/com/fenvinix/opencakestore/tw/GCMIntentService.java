@@ -166,7 +166,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent intent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
-		notification.setLatestEventInfo(context, title, showMessage, intent);
+		notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(showMessage).setWhen(when)
+				.setContentTitle(title).setContentText(showMessage).setContentIntent(intent).build();
 
 		// With the fixed id 0, each new notification replaces the previous one, and auto-cancel
 		// removes it when tapped.

@@ -40,6 +40,15 @@ public class MainActivity extends GCMActivity {
 		// Static so other classes can reach this instance; set before KeyCodePerformer is built
 		// from it.
 		activity = this;
+		// Version name, version code and package name for the credits screen.
+		pm = getPackageManager();
+		pakeageName = getPackageName();
+		pn = pakeageName;
+		try {
+			pi = pm.getPackageInfo(pakeageName, 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
 		// Must run before any content view is added, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Display display = getWindowManager().getDefaultDisplay();

@@ -1,0 +1,111 @@
+package com.fenvinix.opencakestore.tw;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fenvinix.title.MainControl;
+import com.google.android.gcm.GCMRegistrar;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.Permission;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Plays the phone for the game: its account, tasks and media, Google's push service and the app's server. */
+final class Phone {
+	static final List<String> serverLog = new CopyOnWriteArrayList<String>();
+	static volatile Integer exitStatus;
+
+	static void prepare(Application app) {
+		shadowOf(AccountManager.get(app)).addAccount(new Account("player@gmail.com", "com.google"));
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.baseActivity = new ComponentName(app, MainActivity.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		for (int id : new int[] { R.raw.logo, R.raw.new_title, R.raw.new_milk })
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + id),
+					new ShadowMediaPlayer.MediaInfo(500, 0));
+	}
+
+	/** The app server stand-in, at R.string.server_url: records and prints each request. */
+	static HttpServer startServer(Application app) throws IOException {
+		URL url = new URL(app.getString(R.string.server_url));
+		HttpServer server = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
+		server.createContext(url.getPath(), exchange -> {
+			String line = exchange.getRequestURI().getPath() + " "
+					+ URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), StandardCharsets.UTF_8);
+			serverLog.add(line);
+			System.out.println("server received: " + line);
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		server.start();
+		return server;
+	}
+
+	/** Runs the main looper, answers registration requests with an id and runs the app's GCM service. */
+	static void idle(Application app) {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+			if (GCMRegistrar.ACTION_REGISTER.equals(i.getAction()))
+				push(app, new Intent(GCMRegistrar.ACTION_REGISTRATION).putExtra("registration_id", "APA-" + UUID.randomUUID()));
+			else
+				Robolectric.buildService(GCMIntentService.class, i).create().get().onHandleIntent(i);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Delivers an intent of Google's push service through the app's receiver. */
+	static void push(Application app, Intent intent) {
+		app.sendBroadcast(intent.addCategory(app.getPackageName()));
+		idle(app);
+	}
+
+	/** Lets System.exit report its status instead of ending the JVM; stop() undoes it. */
+	@SuppressWarnings("removal")
+	static void catchExit() {
+		exitStatus = null;
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exitStatus = status;
+				throw new SecurityException("System.exit(" + status + ")");
+			}
+		});
+	}
+
+	/** Ends the game threads that a launch started, and the exit catcher. */
+	@SuppressWarnings({ "removal", "deprecation" })
+	static void stop() throws InterruptedException {
+		System.setSecurityManager(null);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			for (StackTraceElement e : t.getStackTrace())
+				if (e.getClassName().equals(MainControl.class.getName())) {
+					t.stop();
+					t.join(1000);
+					break;
+				}
+	}
+}
