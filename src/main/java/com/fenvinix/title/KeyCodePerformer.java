@@ -10,6 +10,8 @@ import com.fenvinix.opencakestore.tw.MainActivity;
 import com.fenvinix.opencakestore.tw.R;
 import com.fenvinix.sound.MusicPlayer;
 
+import java.util.concurrent.locks.ReentrantLock;
+
 import javax.microedition.lcdui.Graphics;
 
 /** The game's view and touch state; touches are kept in the logical 320x480 coordinates. */
@@ -29,6 +31,8 @@ public class KeyCodePerformer {
 	private final Bitmap screen;
 	private final View view;
 	private Graphics g;
+	// Held by the game thread while it draws a frame, so the screen shows whole frames only.
+	private final ReentrantLock frame = new ReentrantLock(true);
 
 	public KeyCodePerformer(MainActivity activity) {
 		context = activity;
@@ -38,7 +42,9 @@ public class KeyCodePerformer {
 		view = new View(activity) {
 			@Override
 			protected void onDraw(Canvas canvas) {
+				frame.lock();
 				canvas.drawBitmap(screen, 0, 0, null);
+				frame.unlock();
 			}
 
 			@Override
@@ -67,8 +73,10 @@ public class KeyCodePerformer {
 	}
 
 	public Graphics getGraphics() {
-		if (g == null)
+		if (g == null) {
+			frame.lock();
 			g = new Graphics(screen);
+		}
 		return g;
 	}
 
@@ -81,7 +89,9 @@ public class KeyCodePerformer {
 	}
 
 	public void flushGraphics() {
+		frame.unlock();
 		view.postInvalidate();
+		frame.lock();
 	}
 
 	public void resetPointKey() {
