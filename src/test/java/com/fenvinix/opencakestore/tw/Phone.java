@@ -3,6 +3,7 @@ package com.fenvinix.opencakestore.tw;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
+import android.app.Activity;
 import android.accounts.AccountManager;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -10,7 +11,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.fenvinix.title.KeyCodePerformer;
 import com.fenvinix.title.MainControl;
 import com.google.android.gcm.GCMRegistrar;
 import com.sun.net.httpserver.HttpServer;
@@ -25,8 +30,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -79,6 +86,33 @@ final class Phone {
 		idle(app);
 	}
 
+	/** Starts FirstActivity as the launcher would, then the activity it starts. */
+	static ActivityController<MainActivity> launch(Application app) {
+		Robolectric.buildActivity(FirstActivity.class).setup();
+		Intent next = shadowOf(app).getNextStartedActivity();
+		System.out.println("started activity " + next.getComponent().getClassName());
+		return Robolectric.buildActivity(MainActivity.class, next).setup();
+	}
+
+	/** A tap at screen pixels x, y; returns once the game took the press, or after 500 ms. */
+	static void tap(Application app, Activity activity, float x, float y) throws InterruptedException {
+		long t = SystemClock.uptimeMillis();
+		View screen = activity.getWindow().getDecorView();
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		await(app, 500, () -> KeyCodePerformer.pointPX == 0);
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Idles the main looper until the condition holds; false if it does not within ms. */
+	static boolean await(Application app, int ms, BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean(); Thread.sleep(10)) {
+			if (System.currentTimeMillis() > end)
+				return false;
+			idle(app);
+		}
+		return true;
+	}
+
 	/** Lets System.exit report its status instead of ending the JVM; stop() undoes it. */
 	@SuppressWarnings("removal")
 	static void catchExit() {
@@ -99,7 +133,6 @@ final class Phone {
 	/** Ends the game threads that a launch started, and the exit catcher. */
 	@SuppressWarnings({ "removal", "deprecation" })
 	static void stop() throws InterruptedException {
-		System.setSecurityManager(null);
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			for (StackTraceElement e : t.getStackTrace())
 				if (e.getClassName().equals(MainControl.class.getName())) {
@@ -107,5 +140,6 @@ final class Phone {
 					t.join(1000);
 					break;
 				}
+		System.setSecurityManager(null);
 	}
 }

@@ -9,9 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.fenvinix.title.MainControl;
@@ -25,7 +23,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -74,19 +71,13 @@ public class PhoneStart {
 			return;
 		}
 		if (main == null) {
-			Robolectric.buildActivity(FirstActivity.class).setup();
-			Intent next = shadowOf(app).getNextStartedActivity();
-			System.out.println("started activity " + next.getComponent().getClassName());
-			main = Robolectric.buildActivity(MainActivity.class, next).setup();
+			main = Phone.launch(app);
 			idle(300);
 		}
 		switch (command) {
 		case "tap":
 			String[] xy = arg.split(" ");
-			touch(MotionEvent.ACTION_DOWN, xy);
-			idle(50);
-			touch(MotionEvent.ACTION_UP, xy);
-			idle(50);
+			Phone.tap(app, main.get(), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
 			break;
 		case "wait":
 			idle(Integer.parseInt(arg));
@@ -127,12 +118,6 @@ public class PhoneStart {
 			throw new IllegalArgumentException("unknown command " + command);
 		}
 		report();
-	}
-
-	private void touch(int action, String[] xy) {
-		long t = SystemClock.uptimeMillis();
-		main.get().getWindow().getDecorView().dispatchTouchEvent(
-				MotionEvent.obtain(t, t, action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
 	}
 
 	private void idle(int ms) throws InterruptedException {
