@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.FrameLayout;
 import com.fenvinix.game.MainGame;
 import com.fenvinix.title.KeyCodePerformer;
 import com.fenvinix.title.MainControl;
+import com.fenvinix.title.RollMenu;
 import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.ads.AdView;
 
@@ -27,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+
+import javax.microedition.lcdui.Graphics;
 
 import kiwi.database.map.Map;
 
@@ -45,6 +49,7 @@ public class GameTest {
 		MainControl.mainSelectMap = Map.getMap("cover.map", "/newsprite/", 320, 480);
 		KeyCodePerformer.isMusic = true;
 		KeyCodePerformer.MusicVol = 100;
+		KeyCodePerformer.mp = null;
 	}
 
 	@After
@@ -165,5 +170,23 @@ public class GameTest {
 		assertTrue(KeyCodePerformer.mp.getPlayer().isPlaying());
 		assertTrue(main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(main.get().isFinishing());
+	}
+
+	@Test
+	public void menuRollsOneOptionWithWrapAroundOverEightFrames() {
+		RollMenu menu = new RollMenu();
+		menu.initial(21, 45, "/images/cover_button0.png", 1, 4);
+		menu.setMenu(new byte[] { 0, 1, 2, 3 });
+		menu.setMenuClip(21, 71, 42, 155);
+		Graphics g = new Graphics(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+		menu.previousOption();
+		assertEquals(3, menu.getSelect());
+		for (int i = 0; i < 7; i++)
+			menu.paintMenu(g);
+		assertFalse(menu.rollOver());
+		menu.paintMenu(g);
+		assertTrue(menu.rollOver());
+		menu.nextOption();
+		assertEquals(0, menu.getSelect());
 	}
 }

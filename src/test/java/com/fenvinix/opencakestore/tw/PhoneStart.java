@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.fenvinix.title.KeyCodePerformer;
 import com.fenvinix.title.MainControl;
 import com.google.android.gcm.GCMRegistrar;
 import com.sun.net.httpserver.HttpServer;
@@ -53,7 +54,7 @@ public class PhoneStart {
 				if (w[0].isEmpty() || w[0].startsWith("#"))
 					continue;
 				run(w[0], w.length > 1 ? w[1] : "");
-				System.out.println("> " + line.trim() + "  (flow " + MainControl.flow + ")");
+				System.out.println("> " + line.trim() + "  (flow " + MainControl.flow + ", music volume " + KeyCodePerformer.MusicVol + ")");
 				if (Phone.exitStatus != null) {
 					System.out.println("game called System.exit(" + Phone.exitStatus + ")");
 					break;
