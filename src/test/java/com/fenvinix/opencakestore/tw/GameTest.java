@@ -68,12 +68,7 @@ public class GameTest {
 	}
 
 	private boolean running(Class<?> screen) {
-		for (StackTraceElement e : Thread.getAllStackTraces().keySet().stream()
-				.filter(t -> t.getName().startsWith("Thread-")).flatMap(t -> java.util.Arrays.stream(t.getStackTrace()))
-				.toArray(StackTraceElement[]::new))
-			if (e.getClassName().equals(screen.getName()))
-				return true;
-		return false;
+		return !Phone.threadsIn(screen).isEmpty();
 	}
 
 	@Test

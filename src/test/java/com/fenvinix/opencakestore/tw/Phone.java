@@ -26,6 +26,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -133,13 +134,22 @@ final class Phone {
 	/** Ends the game threads that a launch started, and the exit catcher. */
 	@SuppressWarnings({ "removal", "deprecation" })
 	static void stop() throws InterruptedException {
+		for (Thread t : threadsIn(MainControl.class)) {
+			t.stop();
+			t.join(1000);
+		}
+		System.setSecurityManager(null);
+	}
+
+	/** The threads that are running code of the given class now. */
+	static List<Thread> threadsIn(Class<?> code) {
+		List<Thread> threads = new ArrayList<Thread>();
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			for (StackTraceElement e : t.getStackTrace())
-				if (e.getClassName().equals(MainControl.class.getName())) {
-					t.stop();
-					t.join(1000);
+				if (e.getClassName().equals(code.getName())) {
+					threads.add(t);
 					break;
 				}
-		System.setSecurityManager(null);
+		return threads;
 	}
 }
