@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
@@ -146,12 +147,12 @@ public class MainActivity extends GCMActivity {
 		adMobAdView.setAdUnitId(AD_UNIT_ID);
 		adMobAdView.setAdSize(AdSize.BANNER);
 		adMobAdView.loadAd(new AdRequest.Builder().build());
-		// Gravity 48 is Gravity.TOP, so the banner sits over the existing content at the top edge.
-		FrameLayout.LayoutParams FrameLayoutframeParams = new FrameLayout.LayoutParams(
+		// The banner sits over the existing content at the top edge.
+		FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(
 			FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
-			48);
-		FrameLayoutframeParams.setMargins(0, 0, 0, 0);
-		this.addContentView(adMobAdView, FrameLayoutframeParams);
+			Gravity.TOP);
+		frameParams.setMargins(0, 0, 0, 0);
+		this.addContentView(adMobAdView, frameParams);
 	}
 
 }
