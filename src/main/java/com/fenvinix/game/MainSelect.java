@@ -266,8 +266,7 @@ public class MainSelect {
 			if (dtime < 10) {
 				// Pads each frame to at least 10 ms; for example, 4 ms of work sleeps 6 ms. A
 				// frame that takes 10 ms or longer does not sleep at all.
-				int t = (int) (10 - dtime);
-				Thread.sleep(t);
+				Thread.sleep(10 - dtime);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -48,7 +48,7 @@ public class MainControl implements Runnable{
 	    		try {
 	    			// Aims at about 30 ms per pass; a slow pass still sleeps 1 ms.
 	    			if(dt<30){
-	    				Thread.sleep((int)(30-dt));
+	    				Thread.sleep(30-dt);
 	    			}else{
 	    				Thread.sleep(1);
 	    			}
