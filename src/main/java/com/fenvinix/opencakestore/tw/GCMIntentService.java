@@ -127,7 +127,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		long when = System.currentTimeMillis();
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = new Notification(icon, showMessage, when);
 		String title = context.getString(R.string.app_name);
 
 		ActivityManager mActivityManager = (ActivityManager) context
@@ -166,7 +165,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent intent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
-		notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(showMessage).setWhen(when)
+		Notification notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(showMessage).setWhen(when)
 				.setContentTitle(title).setContentText(showMessage).setContentIntent(intent).build();
 
 		// With the fixed id 0, each new notification replaces the previous one, and auto-cancel
