@@ -34,7 +34,7 @@ import javax.microedition.lcdui.Graphics;
 
 import kiwi.database.map.Map;
 
-/** The screen jobs, run on the game's own thread; a 640x960 phone is twice the 320x480 canvas. */
+/** The screens, run on the game's own thread; a 640x960 phone is twice the 320x480 canvas. */
 @RunWith(GameRunner.class)
 @Config(qualifiers = "w320dp-h480dp-xhdpi")
 public class GameTest {
