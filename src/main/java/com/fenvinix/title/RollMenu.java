@@ -61,12 +61,12 @@ public class RollMenu {
 
 	public void previousOption() {
 		select = (select + menu.length - 1) % menu.length;
-		offset = -(hori ? optionW : optionH);
+		offset = -optionSize();
 	}
 
 	public void nextOption() {
 		select = (select + 1) % menu.length;
-		offset = hori ? optionW : optionH;
+		offset = optionSize();
 	}
 
 	public boolean rollOver() {
@@ -78,12 +78,17 @@ public class RollMenu {
 	}
 
 	public void paintMenu(Graphics g) {
-		int step = (hori ? optionW : optionH) / 8 + 1;
+		int step = optionSize() / 8 + 1;
 		offset = offset > 0 ? Math.max(0, offset - step) : Math.min(0, offset + step);
 		for (int k = -1; k <= 1; k++) {
-			int pos = offset + k * (hori ? optionW : optionH);
+			int pos = offset + k * optionSize();
 			drawOption(g, menu[(select + k + menu.length) % menu.length], hori ? x + pos : x, hori ? y : y + pos);
 		}
+	}
+
+	// An option's length along the direction the menu rolls.
+	private int optionSize() {
+		return hori ? optionW : optionH;
 	}
 
 	// Draws the part of one option that lies inside the clip.
