@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.fenvinix.game.MainGame;
+import com.fenvinix.title.Info;
 import com.fenvinix.title.KeyCodePerformer;
 import com.fenvinix.title.MainControl;
 import com.fenvinix.title.RollMenu;
@@ -63,6 +64,12 @@ public class GameTest {
 		Thread.sleep(150);
 	}
 
+	/** Launches the game and taps the title's start, which opens the menu. */
+	private void openMenu() throws InterruptedException {
+		main = Phone.launch(app);
+		tap(160, 240);
+	}
+
 	private boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
 		return Phone.await(app, 8000, condition);
 	}
@@ -100,8 +107,7 @@ public class GameTest {
 
 	@Test
 	public void menuRollsAndTogglesTheMusic() throws InterruptedException {
-		main = Phone.launch(app);
-		tap(160, 240);
+		openMenu();
 		tap(42, 250);
 		assertTrue(MainGame.effectmusicPlayer.getPlayer().isPlaying());
 		tap(42, 150);
@@ -112,8 +118,7 @@ public class GameTest {
 
 	@Test
 	public void startGameFadesIntoTheGameMap() throws InterruptedException {
-		main = Phone.launch(app);
-		tap(160, 240);
+		openMenu();
 		tap(42, 150);
 		assertTrue(await(() -> MainControl.flow == 4 && running(MainGame.class)));
 		assertEquals(null, KeyCodePerformer.mp);
@@ -121,23 +126,21 @@ public class GameTest {
 
 	@Test
 	public void creditsEndOnATap() throws InterruptedException {
-		main = Phone.launch(app);
-		tap(160, 240);
+		openMenu();
 		tap(42, 250);
 		tap(42, 250);
 		tap(42, 150);
-		assertTrue(await(() -> running(com.fenvinix.title.Info.class)));
+		assertTrue(await(() -> running(Info.class)));
 		assertEquals("1.0", MainActivity.pi.versionName);
 		Thread.sleep(300);
 		tap(160, 240);
-		assertTrue(await(() -> !running(com.fenvinix.title.Info.class)));
+		assertTrue(await(() -> !running(Info.class)));
 		assertEquals(5, MainControl.flow);
 	}
 
 	@Test
 	public void exitWrapsAroundToTheLastOptionAndExits() throws InterruptedException {
-		main = Phone.launch(app);
-		tap(160, 240);
+		openMenu();
 		tap(42, 40);
 		tap(42, 150);
 		assertTrue(await(() -> Phone.exitStatus != null));
