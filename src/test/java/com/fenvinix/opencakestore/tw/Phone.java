@@ -74,11 +74,21 @@ final class Phone {
 		shadowOf(Looper.getMainLooper()).idle();
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
 			if (GCMRegistrar.ACTION_REGISTER.equals(i.getAction()))
-				push(app, new Intent(GCMRegistrar.ACTION_REGISTRATION).putExtra("registration_id", "APA-" + UUID.randomUUID()));
+				push(app, registration("registration_id", "APA-" + UUID.randomUUID()));
 			else
 				Robolectric.buildService(GCMIntentService.class, i).create().get().onHandleIntent(i);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Google's push service's answer to a registration request, with one extra. */
+	static Intent registration(String extra, String value) {
+		return new Intent(GCMRegistrar.ACTION_REGISTRATION).putExtra(extra, value);
+	}
+
+	/** A message from Google's push service, with one extra. */
+	static Intent received(String extra, String value) {
+		return new Intent(GCMRegistrar.ACTION_RECEIVE).putExtra(extra, value);
 	}
 
 	/** Delivers an intent of Google's push service through the app's receiver. */

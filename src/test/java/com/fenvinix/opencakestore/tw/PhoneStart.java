@@ -14,7 +14,6 @@ import android.view.View;
 
 import com.fenvinix.title.KeyCodePerformer;
 import com.fenvinix.title.MainControl;
-import com.google.android.gcm.GCMRegistrar;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileOutputStream;
@@ -93,17 +92,17 @@ public class PhoneStart {
 			System.out.println("screenshot target/" + arg + ".png");
 			break;
 		case "push":
-			Phone.push(app, new Intent(GCMRegistrar.ACTION_RECEIVE).putExtra("message", arg));
+			Phone.push(app, Phone.received("message", arg));
 			break;
 		case "push-deleted":
-			Phone.push(app, new Intent(GCMRegistrar.ACTION_RECEIVE).putExtra("message_type", "deleted_messages").putExtra("total_deleted", arg));
+			Phone.push(app, Phone.received("message_type", "deleted_messages").putExtra("total_deleted", arg));
 			break;
 		case "push-error":
 		case "push-recoverable":
-			Phone.push(app, new Intent(GCMRegistrar.ACTION_REGISTRATION).putExtra("error", arg));
+			Phone.push(app, Phone.registration("error", arg));
 			break;
 		case "unregister":
-			Phone.push(app, new Intent(GCMRegistrar.ACTION_REGISTRATION).putExtra("unregistered", app.getPackageName()));
+			Phone.push(app, Phone.registration("unregistered", app.getPackageName()));
 			break;
 		case "pause":
 			main.pause();

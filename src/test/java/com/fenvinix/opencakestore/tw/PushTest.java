@@ -45,12 +45,8 @@ public class PushTest {
 		server.stop(0);
 	}
 
-	private static Intent registration(String extra, String value) {
-		return new Intent(GCMRegistrar.ACTION_REGISTRATION).putExtra(extra, value);
-	}
-
 	private Intent notified(String message) {
-		Phone.push(app, new Intent(GCMRegistrar.ACTION_RECEIVE).putExtra("message", message));
+		Phone.push(app, Phone.received("message", message));
 		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
 		assertEquals(app.getString(R.string.app_name), n.extras.getString(Notification.EXTRA_TITLE));
 		assertTrue((n.flags & Notification.FLAG_AUTO_CANCEL) != 0);
@@ -59,13 +55,13 @@ public class PushTest {
 
 	@Test
 	public void registrationReachesTheServerAndUnregisteringFollowsIt() {
-		Phone.push(app, registration("unregistered", app.getPackageName()));
+		Phone.push(app, Phone.registration("unregistered", app.getPackageName()));
 		assertEquals(app.getString(R.string.gcm_unregistered), ShadowToast.getTextOfLatestToast());
 		assertTrue(Phone.serverLog.isEmpty());
-		Phone.push(app, registration("registration_id", "id1"));
+		Phone.push(app, Phone.registration("registration_id", "id1"));
 		assertEquals("[/gcm/register regId=id1&email=player@gmail.com]", Phone.serverLog.toString());
 		assertTrue(ShadowLog.getLogsForTag("I2W").stream().anyMatch(l -> l.msg.endsWith("pushID: id1")));
-		Phone.push(app, registration("unregistered", app.getPackageName()));
+		Phone.push(app, Phone.registration("unregistered", app.getPackageName()));
 		assertEquals("/gcm/unregister regId=id1", Phone.serverLog.get(1));
 		assertTrue(!GCMRegistrar.isRegisteredOnServer(app));
 	}
@@ -96,11 +92,11 @@ public class PushTest {
 
 	@Test
 	public void deletedMessagesAndErrorsShowTheirStrings() {
-		Phone.push(app, new Intent(GCMRegistrar.ACTION_RECEIVE).putExtra("message_type", "deleted_messages").putExtra("total_deleted", "3"));
+		Phone.push(app, Phone.received("message_type", "deleted_messages").putExtra("total_deleted", "3"));
 		assertEquals(app.getString(R.string.gcm_deleted, 3), ShadowToast.getTextOfLatestToast());
-		Phone.push(app, registration("error", "INVALID_SENDER"));
+		Phone.push(app, Phone.registration("error", "INVALID_SENDER"));
 		assertEquals(app.getString(R.string.gcm_error, "INVALID_SENDER"), ShadowToast.getTextOfLatestToast());
-		Phone.push(app, registration("error", "SERVICE_NOT_AVAILABLE"));
+		Phone.push(app, Phone.registration("error", "SERVICE_NOT_AVAILABLE"));
 		assertTrue(ShadowToast.showedToast(app.getString(R.string.gcm_recoverable_error, "SERVICE_NOT_AVAILABLE")));
 	}
 }
