@@ -135,11 +135,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 		List<RunningTaskInfo> mRunningTasks = mActivityManager
 				.getRunningTasks(30);
 
-		Intent notificationIntent = null;
+		Intent notificationIntent = new Intent(context,
+				CommonUtilities.CLICK_NOTIFICATION_WILL_OPEN_ACTIVITY);
 
 		// A URI message takes the first task and stops. Otherwise an empty intent is used once a
-		// task based in this package is found; if none is, the click activity from CommonUtilities
-		// is used.
+		// task based in this package is found; if none is, or no task runs, the click activity
+		// from CommonUtilities is used.
 		for (RunningTaskInfo amTask : mRunningTasks) {
 			Log.d("TEST", "context.getPackageName() = " + context.getPackageName());
 			Log.d("TEST",

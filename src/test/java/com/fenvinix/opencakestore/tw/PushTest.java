@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,11 +83,15 @@ public class PushTest {
 	}
 
 	@Test
-	public void messageOpensTheLauncherWhenAnotherAppRuns() {
+	public void messageOpensTheLauncherWhenAnotherAppOrNoneRuns() {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.baseActivity = new ComponentName("other.app", "other.app.Main");
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		ShadowActivityManager tasks = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+		tasks.setTasks(Collections.singletonList(task));
 		Intent intent = notified("Hello");
+		assertEquals(CommonUtilities.CLICK_NOTIFICATION_WILL_OPEN_ACTIVITY.getName(), intent.getComponent().getClassName());
+		tasks.setTasks(Collections.emptyList());
+		intent = notified("Hello");
 		assertEquals(CommonUtilities.CLICK_NOTIFICATION_WILL_OPEN_ACTIVITY.getName(), intent.getComponent().getClassName());
 	}
 
