@@ -14,7 +14,7 @@ public class FirstActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// If any call before startAd throws, the handler is never registered and MainActivity is
-		// not opened from here.
+		// opened from the catch instead.
 		try {
 			L.d("Activity onCreate init,  %s", "..");
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -38,6 +38,10 @@ public class FirstActivity extends Activity {
             
 		} catch (Exception e) {
 			L.e("", e);
+			if (!isFinishing()) {
+				startActivity(new Intent(this, MainActivity.class));
+				finish();
+			}
 		}
 	}
 	
