@@ -75,7 +75,7 @@ public class Info {
     }
     private void data(){
     	// Ends once the last row has scrolled past the top of the screen.
-    	if(kcp.getHeight()+(kcp.linkArr.length+kcp.staffArr.length)*g.getFont().getHeight() - members_hight<=0){
+    	if(kcp.getHeight()+(kcp.linkArr.length+3+kcp.staffArr.length)*g.getFont().getHeight() - members_hight<=0){
     		sleeping = true;
     	}
     }
@@ -103,13 +103,13 @@ public class Info {
     	if( kcp.getHeight()+g.getFont().getHeight() * 4 -members_hight >-10 && kcp.getHeight()+g.getFont().getHeight() * 4 -members_hight<kcp.getHeight()){
     		g.drawString( MainActivity.pn, Width/2,kcp.getHeight()+g.getFont().getHeight()*4 -members_hight, Graphics.TOP | Graphics.HCENTER);
     			}
-    	for(int i = 3; i<kcp.linkArr.length; i++){
-    		if( kcp.getHeight()+g.getFont().getHeight() * i -members_hight >-10 && kcp.getHeight()+g.getFont().getHeight() * i -members_hight<kcp.getHeight()){
-    			g.drawString(kcp.linkArr[i], Width/2,kcp.getHeight()+g.getFont().getHeight()*(i+1) -members_hight, Graphics.TOP | Graphics.HCENTER);
+    	for(int i = 2; i<kcp.linkArr.length; i++){
+    		if( kcp.getHeight()+g.getFont().getHeight() * (i+3) -members_hight >-10 && kcp.getHeight()+g.getFont().getHeight() * (i+3) -members_hight<kcp.getHeight()){
+    			g.drawString(kcp.linkArr[i], Width/2,kcp.getHeight()+g.getFont().getHeight()*(i+3) -members_hight, Graphics.TOP | Graphics.HCENTER);
       			}
     		}
     	for(int i = 0; i<kcp.staffArr.length; i++){
-    		if( kcp.getHeight()+g.getFont().getHeight() * (kcp.linkArr.length+i) -members_hight >-10 && kcp.getHeight()+g.getFont().getHeight() * (kcp.linkArr.length+i) -members_hight<kcp.getHeight()){
+    		if( kcp.getHeight()+g.getFont().getHeight() * (kcp.linkArr.length+3+i) -members_hight >-10 && kcp.getHeight()+g.getFont().getHeight() * (kcp.linkArr.length+3+i) -members_hight<kcp.getHeight()){
        			g.drawString(kcp.staffArr[i], Width/2,kcp.getHeight()+g.getFont().getHeight() * (kcp.linkArr.length+3+i) -members_hight, Graphics.TOP | Graphics.HCENTER);
     				}	
     	}
